@@ -5,7 +5,7 @@ import com.zendetor.job.bean.BannerBean
 import com.zendetor.job.databinding.ActivityCompanyDetailBinding
 
 // OnCallback is an inner class of BaseActivity, so it is built with the activity as its outer receiver.
-fun companyDetailBannerCallback(
+fun bannerCallback(
     activity: CompanyDetailActivity
 ): BaseActivity<MainViewModel, ActivityCompanyDetailBinding>.OnCallback<BannerBean> = with(activity) {
     object : BaseActivity<MainViewModel, ActivityCompanyDetailBinding>.OnCallback<BannerBean>() {

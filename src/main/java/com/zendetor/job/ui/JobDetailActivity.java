@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -513,26 +514,7 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
         // Ad slot 36 goes into the header and 37 into the footer. Style 3 uses the overloads that
         // take 20 and gives the footer side padding of 10 dp and a bottom padding of 10 raw
         // pixels.
-        mViewModel.getBannerLiveData().observe(this, bannerBeanResource -> bannerBeanResource.handler(new OnCallback<BannerBean>() {
-            @Override
-            public void onSuccess(BannerBean data) {
-                switch (mStyle) {
-                    case 1:
-                        mHeaderJobDetailBinding.ad.setData(data.getAds().getAd36(), mViewModel);
-                        mFooterJobDetailBinding.ad.setData(data.getAds().getAd37(), mViewModel);
-                        break;
-                    case 2:
-                        mHeaderJobDetail2Binding.ad.setData(data.getAds().getAd36(), mViewModel);
-                        mFooterJobDetailBinding.ad.setData(data.getAds().getAd37(), mViewModel);
-                        break;
-                    case 3:
-                        mHeaderJobDetail3Binding.ad.setData(data.getAds().getAd36(), 20, mViewModel);
-                        mFooterJobDetailBinding.getRoot().setPadding(DensityUtil.dp2px(getContext(), 10), 0, DensityUtil.dp2px(getContext(), 10), 10);
-                        mFooterJobDetailBinding.ad.setData(data.getAds().getAd37(), 20, mViewModel);
-                        break;
-                }
-            }
-        }));
+        mViewModel.getBannerLiveData().observe(this, bannerBeanResource -> bannerBeanResource.handler(new JobDetailActivity$11(this)));
         // Done last so that every observer above is already registered.
         loadData();
     }
@@ -1138,6 +1120,22 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
         textView.setText(stringBuilder);
     }
 
+    /**
+     * Shows the privacy-number dialog: null shows the number just issued, "" shows none. Its call
+     * button dials the number.
+     */
+    final void showPrivacyCall(String phone) {
+        String tel = phone != null ? phone : mViewModel.getInfoContactLiveData().getValue().data.getTel();
+        mPrivacyCallBinding.tvPrivacyPhone.setText(tel);
+        mCallDialog = new AlertDialog.Builder(getContext()).setView(mPrivacyCallBinding.getRoot()).create();
+        mPrivacyCallBinding.btDialogCall.setOnClickListener(view -> {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+            mCallDialog.dismiss();
+        });
+        mPrivacyCallBinding.ivDialogClose.setOnClickListener(view -> mCallDialog.dismiss());
+        mCallDialog.show();
+    }
+
     @Override
     public void loadData() {
         // The detail request is sent with "1" along with the id; the banner request asks for ad
@@ -1299,7 +1297,8 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
                 return;
             }
             // The contact reply decides whether a privacy number dialog appears; see the
-            // info-contact observer.
+            // info-contact observer, which fills this fresh dialog view.
+            mPrivacyCallBinding = DialogJobDetailPrivacyCallBinding.inflate(getLayoutInflater());
             mViewModel.getInfoContact(mJobDetailBean.getId());
         } else {
             showLogin("提示", "请先登录后再进行此操作");

@@ -1,0 +1,8 @@
+package com.zendetor.job.utils;
+
+public class NumberUtils {
+
+    public static boolean isNumber(String text) {
+        return text != null && text.matches("\\d+");
+    }
+}
