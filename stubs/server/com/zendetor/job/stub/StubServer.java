@@ -150,10 +150,8 @@ public class StubServer {
                 return ok(d);
             }
         }
-        // the rest are a logged-in person's own calls
+        // the rest are the logged-in user's own calls; which identity (person or company) acts is the app's stored login
         if (user == null) return env(401, "请先登录", null);
-        // a company account has no collects or applies, so it may ask for job status
-        if (user.get("type").getAsInt() != 1 && !path.equals("/job/status")) return env(403, "当前为企业账号，请登录个人账号", null);
         String uid = user.get("id").getAsString() + ":";
         JsonObject resume = user.getAsJsonObject("resume");
         switch (path) {

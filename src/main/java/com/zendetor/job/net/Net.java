@@ -9,9 +9,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Net {
     /**
-     * The backend's base URL, ending in "/"; tests and the start point it at the stand-in.
+     * The backend's base URL, ending in "/": the deployment's setting, unset here; tests and the
+     * start point it at the stand-in before App.load().
      */
-    public static String baseUrl = "http://127.0.0.1:8080/";
+    public static String baseUrl;
     private static Api sApi;
     private static String sApiUrl;
 
