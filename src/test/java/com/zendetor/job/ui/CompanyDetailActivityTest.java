@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDetailActivityTest extends ScreenTest {
@@ -70,11 +69,6 @@ public class CompanyDetailActivityTest extends ScreenTest {
         Intent i = nextStarted();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    /** ToastUtils shows its text in a view of its own. */
-    private static void toast(String text) {
-        until(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView()).equals(text + "\n"));
     }
 
     /** The ACTION_SEND inside the chooser that was started. */

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +60,6 @@ public class JobDetailActivityTest extends ScreenTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    static void toast(String s) {
-        // ToastUtils shows its text in a custom view, not through Toast.setText
-        until(() -> ShadowToast.getLatestToast() != null && (s + "\n").equals(texts(ShadowToast.getLatestToast().getView())));
     }
 
     static Dialog dialog() {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,6 +98,11 @@ public abstract class ScreenTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
         return b.toString();
+    }
+
+    /** Waits for the toast; ToastUtils shows its text in a view of its own. */
+    protected static void toast(String text) {
+        until(() -> ShadowToast.getLatestToast() != null && (text + "\n").equals(texts(ShadowToast.getLatestToast().getView())));
     }
 
     protected static void later(long millis) {
