@@ -934,8 +934,8 @@ class CompanyDetailActivity : BaseActivity<MainViewModel, ActivityCompanyDetailB
 
         //在线沟通
         llCompanyChat.setOnClickListener {
-            // This reads mCompanyBean, which is lateinit; a tap before the detail has loaded
-            // throws.
+            // A tap before the detail has loaded does nothing.
+            if (!::mCompanyBean.isInitialized) return@setOnClickListener
             mViewModel.getIMUserId(mCompanyBean.userInfo.id.toString(), "")
         }
         // Style 3 uses a bottom sheet for jobs. Its height is changed through the
@@ -965,8 +965,9 @@ class CompanyDetailActivity : BaseActivity<MainViewModel, ActivityCompanyDetailB
 
         //分享
         ivTitleRight1.setOnClickListener {
-            // Sharing needs mCompanyBean loaded. With jobs the title names the first job;
-            // otherwise it falls back to the company name.
+            // Sharing needs mCompanyBean loaded, so a tap before that does nothing. With jobs the
+            // title names the first job; otherwise it falls back to the company name.
+            if (!::mCompanyBean.isInitialized) return@setOnClickListener
             val title = if (!mJobList.isNullOrEmpty() && mJobList!!.size > 0) {
                 "${mCompanyBean.name}在招${mJobList?.get(0)?.title}等职位"
             } else {
@@ -1021,10 +1022,12 @@ class CompanyDetailActivity : BaseActivity<MainViewModel, ActivityCompanyDetailB
 
         //我的公司详情底部布局监听
         btnPoster.setOnClickListener {
+            if (!::mCompanyBean.isInitialized) return@setOnClickListener
             DialogUtils.showSharePosterPopup(this@CompanyDetailActivity, mCompanyBean.id.toString(), "")
         }
 
         btnShare.setOnClickListener {
+            if (!::mCompanyBean.isInitialized) return@setOnClickListener
             val title = if (!mJobList.isNullOrEmpty() && mJobList!!.size > 0) {
                 "${mCompanyBean.name}在招${mJobList?.get(0)?.title}等职位"
             } else {

@@ -280,6 +280,20 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(title, shared().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    /** C7/C8 before the detail has come (here it failed), share and chat do nothing. */
+    @Test
+    public void notLoaded() {
+        login(101, 1, 1);
+        CompanyDetailActivity.Companion.skipTo(app, 99);
+        a = open(CompanyDetailActivity.class);
+        root = a.binding.style1.getRoot();
+        toast("企业不存在");
+        v(R.id.iv_right1).performClick();
+        v(R.id.ll_company_chat).performClick();
+        idle();
+        assertNull(nextStarted());
+    }
+
     /** C1/C7 no open jobs: count 0, empty list, share titled with the company name. */
     @Test
     public void noJobs() {

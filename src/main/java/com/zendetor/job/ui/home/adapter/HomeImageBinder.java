@@ -32,24 +32,23 @@ public class HomeImageBinder extends QuickViewBindingItemBinder<HomeData.Image, 
     @Override
     public void convert(BinderVBHolder<LayoutHomeImageBinding> vbHolder, HomeData.Image data) {
         LayoutHomeImageBinding viewBinding = vbHolder.getViewBinding();
-        // A bottom margin is set only when positive, so a recycled view keeps whatever margin it
-        // had before when this value is zero.
-        if (data.margin_bottom > 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewBinding.getRoot().getLayoutParams();
-            params.setMargins(0, 0, 0, DensityUtil.dp2px(getContext(), data.margin_bottom));
-        }
+        // A bottom margin is set only when positive; otherwise it is reset to zero, as a recycled
+        // view may still have one.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewBinding.getRoot().getLayoutParams();
+        params.setMargins(0, 0, 0, data.margin_bottom > 0 ? DensityUtil.dp2px(getContext(), data.margin_bottom) : 0);
         // The style value is the grid's column count; zero or negative leaves the nested list
         // unbound.
         int spanCount = data.style;
         if (spanCount <= 0) {
             return;
         }
-        // A fresh adapter and decoration are built on every bind, and each bind adds another
-        // decoration to the same list.
+        // A fresh adapter and decoration are built on every bind; the decoration of an earlier
+        // bind is removed first, so a recycled list keeps only one.
         BinderAdapter adapter = new BinderAdapter();
         adapter.addItemBinder(PageConfigData.ContentBean.ListDataBean.class, new HomeImageItemBinder(spanCount, data.img_radius));
         viewBinding.rlImage.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
+        while (viewBinding.rlImage.getItemDecorationCount() > 0) viewBinding.rlImage.removeItemDecorationAt(0);
         // Spacing is 4dp and 8dp between cells, converted to pixels for this screen.
         viewBinding.rlImage.addItemDecoration(new GridSpaceItemDecoration(spanCount, Utils.dip2px(getContext(), 4), Utils.dip2px(getContext(), 8)));
         viewBinding.rlImage.setLayoutManager(gridLayoutManager);

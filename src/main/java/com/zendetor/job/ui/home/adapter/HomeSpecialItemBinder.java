@@ -29,13 +29,11 @@ public class HomeSpecialItemBinder extends QuickViewBindingItemBinder<SpecialBea
 
         ItemHomeSpecialBinding viewBinding = holder.getViewBinding();
 
-        // Only the first item gets a 15dp start margin; other recycled views keep whatever margin
-        // they had before.
-        if(position == 0){
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) viewBinding.cslSpecial.getLayoutParams();
-            lp.setMarginStart(DensityUtil.dp2px(getContext(),15));
-            viewBinding.cslSpecial.setLayoutParams(lp);
-        }
+        // Only the first item gets a 15dp start margin; the others are reset to none, as a
+        // recycled view may still have it.
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) viewBinding.cslSpecial.getLayoutParams();
+        lp.setMarginStart(position == 0 ? DensityUtil.dp2px(getContext(),15) : 0);
+        viewBinding.cslSpecial.setLayoutParams(lp);
 
         // The screen width minus 30dp of padding is shared by pic_type images.
         int outLiner = ScreenUtils.getAppScreenWidth() - DensityUtil.dp2px(getContext(), 30);
