@@ -514,7 +514,7 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
         // Ad slot 36 goes into the header and 37 into the footer. Style 3 uses the overloads that
         // take 20 and gives the footer side padding of 10 dp and a bottom padding of 10 raw
         // pixels.
-        mViewModel.getBannerLiveData().observe(this, bannerBeanResource -> bannerBeanResource.handler(new JobDetailActivity$11(this)));
+        mViewModel.getBannerLiveData().observe(this, bannerBeanResource -> bannerBeanResource.handler(new JobDetailBannerCallback(this)));
         // Done last so that every observer above is already registered.
         loadData();
     }

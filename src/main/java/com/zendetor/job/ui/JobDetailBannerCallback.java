@@ -6,13 +6,13 @@ import com.zendetor.job.databinding.ActivityJobDetailBinding;
 import com.zendetor.job.utils.DensityUtil;
 
 /**
- * Banner result callback. It fills ad slot 36 in the header and 37 in the footer of the current
- * style, in the same way as the banner observer in the activity.
+ * Banner result callback of the job detail screen. It fills ad slot 36 in the header and 37 in the
+ * footer of the current style.
  */
-class JobDetailActivity$11 extends BaseActivity<MainViewModel, ActivityJobDetailBinding>.OnCallback<BannerBean> {
+class JobDetailBannerCallback extends BaseActivity<MainViewModel, ActivityJobDetailBinding>.OnCallback<BannerBean> {
     final JobDetailActivity activity;
 
-    JobDetailActivity$11(JobDetailActivity activity) {
+    JobDetailBannerCallback(JobDetailActivity activity) {
         activity.super();
         this.activity = activity;
     }
