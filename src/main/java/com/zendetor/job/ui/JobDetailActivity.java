@@ -236,13 +236,13 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
             public void onSuccess(JobStatusBean data) {
                 List<JobStatusBean.Items> items = data.getItems();
                 if (items.size() > 0) {
-                    JobStatusBean.Items items1 = items.get(0);
-                    if (items1.getId() == mJobDetailBean.getId()) {
-                        hasStar = items1.isCollect();
-                        hasApply = items1.isScreened();
+                    JobStatusBean.Items item = items.get(0);
+                    if (item.getId() == mJobDetailBean.getId()) {
+                        hasStar = item.isCollect();
+                        hasApply = item.isScreened();
                         switch (mStyle) {
                             case 1:
-                                if (items1.isCollect()) {
+                                if (item.isCollect()) {
                                     Glide.with(getContext()).load(R.drawable.collect_yes).into(binding.titleJobDetail.ivRight3);
                                 } else {
                                     Glide.with(getContext()).load(R.drawable.collect).into(binding.titleJobDetail.ivRight3);
@@ -250,33 +250,33 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
                                 // The apply button stays enabled only while the job has not been
                                 // applied to.
                                 binding.bottomJobDetail.btJobBottom.setEnabled(!hasApply);
-                                if (items1.isScreened()) {
+                                if (item.isScreened()) {
                                     binding.bottomJobDetail.btJobBottom.setText("已投递");
                                 } else {
                                     binding.bottomJobDetail.btJobBottom.setText("申请职位");
                                 }
                                 break;
                             case 2:
-                                if (items1.isCollect()) {
+                                if (item.isCollect()) {
                                     Glide.with(getContext()).load(R.drawable.collect_yes).into(binding.titleJobDetail.ivRight3);
                                 } else {
                                     Glide.with(getContext()).load(R.drawable.collect).into(binding.titleJobDetail.ivRight3);
                                 }
                                 binding.bottomJobDetail.btJobBottomSend2.setEnabled(!hasApply);
-                                if (items1.isScreened()) {
+                                if (item.isScreened()) {
                                     binding.bottomJobDetail.btJobBottomSend2.setText("已投递");
                                 } else {
                                     binding.bottomJobDetail.btJobBottomSend2.setText("投简历");
                                 }
                                 break;
                             case 3:
-                                if (items1.isCollect()) {
+                                if (item.isCollect()) {
                                     Glide.with(getContext()).load(R.drawable.collect_yes).into(binding.titleJobDetail.ivRight3);
                                 } else {
                                     Glide.with(getContext()).load(R.drawable.collect).into(binding.titleJobDetail.ivRight3);
                                 }
                                 binding.bottomJobDetail.btJobBottomSend3.setEnabled(!hasApply);
-                                if (items1.isScreened()) {
+                                if (item.isScreened()) {
                                     binding.bottomJobDetail.btJobBottomSend3.setText("已投递");
                                 } else {
                                     binding.bottomJobDetail.btJobBottomSend3.setText("投简历");
@@ -702,7 +702,7 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
                 marker.showInfoWindow();
                 // Because gestures are off, a tap opens the full map screen, with latitude and
                 // longitude swapped in the same way as above.
-                mAMap.setOnMapClickListener(latLng1 -> {
+                mAMap.setOnMapClickListener(point -> {
                     MapActivity.skipTo(JobDetailActivity.this, mJobDetailBean.getId(), mJobDetailBean.getCompany_id(), mJobDetailBean.getCompany_name(), mJobDetailBean.getAddressInfo().getDisplay_address(), mJobDetailBean.getAddressInfo().getLocation().get(1), mJobDetailBean.getAddressInfo().getLocation().get(0));
                 });
             }
@@ -982,7 +982,7 @@ public class JobDetailActivity extends BaseActivity<MainViewModel, ActivityJobDe
                 });
                 Marker marker = mAMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_loc)).position(latLng).title(mJobDetailBean.getCompany_name()).snippet(mJobDetailBean.getAddressInfo().getDisplay_address()));
                 marker.showInfoWindow();
-                mAMap.setOnMapClickListener(latLng1 -> {
+                mAMap.setOnMapClickListener(point -> {
                     MapActivity.skipTo(JobDetailActivity.this, mJobDetailBean.getId(), mJobDetailBean.getCompany_id(), mJobDetailBean.getCompany_name(), mJobDetailBean.getAddressInfo().getDisplay_address(), mJobDetailBean.getAddressInfo().getLocation().get(1), mJobDetailBean.getAddressInfo().getLocation().get(0));
                 });
             }

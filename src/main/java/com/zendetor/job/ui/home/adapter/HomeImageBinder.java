@@ -25,7 +25,7 @@ import com.zendetor.job.widget.decoration.GridSpaceItemDecoration;
  */
 public class HomeImageBinder extends QuickViewBindingItemBinder<HomeData.Image, LayoutHomeImageBinding> {
     @Override
-    public LayoutHomeImageBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public LayoutHomeImageBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         return LayoutHomeImageBinding.inflate(layoutInflater, viewGroup, false);
     }
 

@@ -24,7 +24,7 @@ public class HomeImageItemBinder extends QuickViewBindingItemBinder<PageConfigDa
     }
 
     @Override
-    public ItemHomeImageBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public ItemHomeImageBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         return ItemHomeImageBinding.inflate(layoutInflater, viewGroup, false);
     }
 
@@ -36,10 +36,10 @@ public class HomeImageItemBinder extends QuickViewBindingItemBinder<PageConfigDa
         // Reserved width in dp: 9dp per gap between cells plus 30dp of outer padding, e.g. 3
         // columns give 9*2+30 = 48dp.
         int spaceWidth = 9 * (rowCount - 1) + 30;
-        int outLiner = ScreenUtils.getAppScreenWidth() - DensityUtil.dp2px(getContext(), spaceWidth);
+        int usableWidth = ScreenUtils.getAppScreenWidth() - DensityUtil.dp2px(getContext(), spaceWidth);
         // Integer division drops the remainder, so a row can fall a few pixels short of the full
         // width; rowCount must not be zero.
-        layoutParams.width = outLiner / rowCount;
+        layoutParams.width = usableWidth / rowCount;
 
         holder.getViewBinding().ivSpecial.setLayoutParams(layoutParams);
         viewBinding.cvSpecial.setRadius(DensityUtil.dp2px(getContext(), imgRadius));

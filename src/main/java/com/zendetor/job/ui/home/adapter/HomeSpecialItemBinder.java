@@ -17,7 +17,7 @@ import com.zendetor.job.utils.DensityUtil;
  */
 public class HomeSpecialItemBinder extends QuickViewBindingItemBinder<SpecialBean.Items, ItemHomeSpecialBinding> {
     @Override
-    public ItemHomeSpecialBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public ItemHomeSpecialBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         return ItemHomeSpecialBinding.inflate(layoutInflater, viewGroup, false);
     }
 
@@ -36,11 +36,11 @@ public class HomeSpecialItemBinder extends QuickViewBindingItemBinder<SpecialBea
         viewBinding.cslSpecial.setLayoutParams(lp);
 
         // The screen width minus 30dp of padding is shared by pic_type images.
-        int outLiner = ScreenUtils.getAppScreenWidth() - DensityUtil.dp2px(getContext(), 30);
+        int usableWidth = ScreenUtils.getAppScreenWidth() - DensityUtil.dp2px(getContext(), 30);
 
         ViewGroup.LayoutParams layoutParams = holder.getViewBinding().ivSpecial.getLayoutParams();
         // A pic_type of 2 gives each image half of the usable width; zero would throw.
-        layoutParams.width = outLiner / data.getPic_type();
+        layoutParams.width = usableWidth / data.getPic_type();
 
         holder.getViewBinding().ivSpecial.setLayoutParams(layoutParams);
         Glide.with(getContext()).load(data.getSpecial_url()).into(holder.getViewBinding().ivSpecial);
