@@ -87,7 +87,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         return d;
     }
 
-    /** C1 show a company in styles 1..3: header, badges, tags, intro, address, map, ads 36/37, job count. */
+    /** Show a company in styles 1..3: header, badges, tags, intro, address, map, ads 36/37, job count. */
     @Test
     public void showCompany() {
         for (int style = 1; style <= 3; style++) {
@@ -116,7 +116,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(GONE, v(R.id.map_view).getVisibility());
     }
 
-    /** C1 owner bar: a company account on its own company gets poster/share, no title actions; not in style 3. */
+    /** Owner bar: a company account on its own company gets poster/share, no title actions; not in style 3. */
     @Test
     public void ownerBar() {
         show(201, 1, 1);
@@ -135,7 +135,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(GONE, v(R.id.ll_company_chat).getVisibility());
     }
 
-    /** C2 tabs: the bottom button selects the jobs tab, the info tab brings the info back. */
+    /** Tabs: the bottom button selects the jobs tab, the info tab brings the info back. */
     @Test
     public void tabs() {
         show(101, 2, 1);
@@ -153,7 +153,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(VISIBLE, v(R.id.company_bottom_layout).getVisibility());
     }
 
-    /** C2 style 3: the job count expands the job sheet and collapses it again. */
+    /** Style 3: the job count expands the job sheet and collapses it again. */
     @Test
     public void jobSheet() {
         show(101, 3, 1);
@@ -167,7 +167,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, b.getState());
     }
 
-    /** C3 fold and unfold the 5-line intro at 4 lines. */
+    /** Fold and unfold the 5-line intro at 4 lines. */
     @Test
     public void foldIntro() {
         show(101, 1, 1);
@@ -183,7 +183,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals("查看全部", more.getText().toString());
     }
 
-    /** C4 album: video then photos; the video opens VideoActivity, a photo the image viewer. */
+    /** Album: video then photos; the video opens VideoActivity, a photo the image viewer. */
     @Test
     public void album() {
         show(101, 1, 1);
@@ -198,7 +198,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertNull(nextStarted());
     }
 
-    /** C4 the album setting: 1 shows VIP companies' albums only, 0 shows every album. */
+    /** The album setting: 1 shows VIP companies' albums only, 0 shows every album. */
     @Test
     public void albumSetting() {
         rec("companies", 0).addProperty("is_vip", false);
@@ -209,7 +209,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(VISIBLE, v(R.id.ll_album).getVisibility());
     }
 
-    /** C5 the map shows the address; a tap opens MapActivity at the company's location. */
+    /** The map shows the address; a tap opens MapActivity at the company's location. */
     @Test
     public void map() {
         show(101, 1, 1);
@@ -224,7 +224,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(loc.get(0).getAsDouble(), i.getDoubleExtra("lng", 0), 1e-9);
     }
 
-    /** C6 subscribe, state kept on reopening, unsubscribe. */
+    /** Subscribe, state kept on reopening, unsubscribe. */
     @Test
     public void subscribe() {
         show(101, 1, 1);
@@ -239,7 +239,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(R.drawable.ic_collect_white, res(v(R.id.iv_right2)));
     }
 
-    /** C6 prompts: not logged in asks to log in; a company account is offered "切换个人", which stores the person and reopens. */
+    /** Prompts: not logged in asks to log in; a company account is offered "切换个人", which stores the person and reopens. */
     @Test
     public void subscribePrompts() {
         show(0, 1, 1);
@@ -260,7 +260,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertTrue(a.isDestroyed());
     }
 
-    /** C7 share names the first job; the owner's poster and share link. */
+    /** Share names the first job; the owner's poster and share link. */
     @Test
     public void share() {
         show(101, 1, 1);
@@ -280,7 +280,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(title, shared().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** C7/C8 before the detail has come (here it failed), share and chat do nothing. */
+    /** Before the detail has come (here it failed), share and chat do nothing. */
     @Test
     public void notLoaded() {
         login(101, 1, 1);
@@ -294,7 +294,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertNull(nextStarted());
     }
 
-    /** C1/C7 no open jobs: count 0, empty list, share titled with the company name. */
+    /** No open jobs: count 0, empty list, share titled with the company name. */
     @Test
     public void noJobs() {
         JsonArray jobs = StubServer.db.getAsJsonArray("jobs");
@@ -307,7 +307,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(s(rec("companies", 1), "name"), shared().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** C8 chat with the company's user. */
+    /** Chat with the company's user. */
     @Test
     public void chat() {
         show(101, 1, 1);
@@ -318,7 +318,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(s(rec("users", 5), "name"), i.getStringExtra("name"));
     }
 
-    /** C9 a job in the list opens JobDetailActivity. */
+    /** A job in the list opens JobDetailActivity. */
     @Test
     public void openJob() {
         show(101, 1, 1);
@@ -328,7 +328,7 @@ public class CompanyDetailActivityTest extends ScreenTest {
         assertEquals(rec("jobs", 1).get("id").getAsInt(), started(JobDetailActivity.class).getIntExtra(JobDetailActivity.ID, 0));
     }
 
-    /** C10 past 107dp the title turns white with dark icons, and back above it. */
+    /** Past 107dp the title turns white with dark icons, and back above it. */
     @Test
     public void foldTitle() {
         show(101, 1, 1);

@@ -68,7 +68,7 @@ public class JobDetailActivityTest extends ScreenTest {
         return d;
     }
 
-    /** J1 style 1: fields, chips, welfare, company block, map preview, ads, related jobs; plain address without location. */
+    /** Style 1: fields, chips, welfare, company block, map preview, ads, related jobs; plain address without location. */
     @Test
     public void show() {
         JobDetailActivity a = show(101, 1, 1);
@@ -94,7 +94,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals("广州悦行贸易有限公司\n定制服务\n20-99人·越秀区\n", texts(h3.cslJobCompany));
     }
 
-    /** J1 styles 2 and 3: one-line summary, own bottom bar, alert title; map in 3 only. */
+    /** Styles 2 and 3: one-line summary, own bottom bar, alert title; map in 3 only. */
     @Test
     public void styles() {
         JobDetailActivity a = show(101, 2, 1), b = show(101, 3, 1);
@@ -108,7 +108,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(View.VISIBLE, b.binding.bottomJobDetail.stlye3.getVisibility());
     }
 
-    /** J1 a deleted job toasts and closes. */
+    /** A deleted job toasts and closes. */
     @Test
     public void deleted() {
         JobDetailActivity a = show(101, 1, 99);
@@ -116,7 +116,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J1 an expired job: disabled "职位已过期", no share, report, collect, call or chat, in every style. */
+    /** An expired job: disabled "职位已过期", no share, report, collect, call or chat, in every style. */
     @Test
     public void expired() {
         for (int s = 1; s <= 3; s++) {
@@ -129,7 +129,7 @@ public class JobDetailActivityTest extends ScreenTest {
         }
     }
 
-    /** J2 fold and unfold the long description. */
+    /** Fold and unfold the long description. */
     @Test
     public void fold() {
         var h = show(101, 1, 1).mHeaderJobDetailBinding;
@@ -143,7 +143,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(8, h.tvJobContent.getMaxLines());
     }
 
-    /** J3 collect, then the status loaded on reopening makes the icon uncollect. */
+    /** Collect, then the status loaded on reopening makes the icon uncollect. */
     @Test
     public void collect() {
         show(101, 1, 1).binding.titleJobDetail.ivRight3.performClick();
@@ -154,7 +154,7 @@ public class JobDetailActivityTest extends ScreenTest {
         toast("收藏成功");
     }
 
-    /** J4 report from the title icon, the header link and the alert's span. */
+    /** Report from the title icon, the header link and the alert's span. */
     @Test
     public void report() {
         JobDetailActivity a = show(101, 1, 1);
@@ -172,7 +172,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(1, started(ReportActivity.class).getIntExtra("company_id", 0));
     }
 
-    /** J5 share the job with its title and link. */
+    /** Share the job with its title and link. */
     @Test
     public void share() {
         show(101, 1, 1).binding.titleJobDetail.ivRight1.performClick();
@@ -182,7 +182,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertTrue(s, s.startsWith("广州星辰科技有限公司正在职达人招聘【Android开发工程师】\n岗位职责：\n1. ") && s.endsWith("\n" + StubServer.db.getAsJsonObject("config").get("share_url").getAsString() + "job/1"));
     }
 
-    /** J6 call: privacy number, remaining count, dial, countdown to expiry. */
+    /** Call: privacy number, remaining count, dial, countdown to expiry. */
     @Test
     public void call() {
         JobDetailActivity a = show(101, 1, 1);
@@ -208,7 +208,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertFalse(d2.findViewById(R.id.bt_dialog_call).isEnabled());
     }
 
-    /** J6 contact limit used up: no number, call disabled; bad number: toast, no dialog. */
+    /** Contact limit used up: no number, call disabled; bad number: toast, no dialog. */
     @Test
     public void callLimitAndBadNumber() {
         bar(show(104, 1, 1))[0].performClick();
@@ -224,7 +224,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J7 chat opens with the job's recruiter. */
+    /** Chat opens with the job's recruiter. */
     @Test
     public void chat() {
         bar(show(101, 1, 1))[1].performClick();
@@ -233,7 +233,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(1, i.getIntExtra("job_id", 0));
     }
 
-    /** J8 apply with auto-send: "已投递", success dialog with the resume's email; still applied on reopening. */
+    /** Apply with auto-send: "已投递", success dialog with the resume's email; still applied on reopening. */
     @Test
     public void apply() {
         View send = bar(show(101, 3, 1))[2];
@@ -246,7 +246,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertFalse(again.isEnabled());
     }
 
-    /** J8 auto-send off: ApplyConditionActivity with the job. */
+    /** Auto-send off: ApplyConditionActivity with the job. */
     @Test
     public void applyConditions() {
         StubServer.db.getAsJsonObject("config").addProperty("auto_send", false);
@@ -256,7 +256,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(101, r.getUser_id());
     }
 
-    /** J8 resume branches: no default, none, failing check (dialog -> BasicPersonInfoActivity). */
+    /** Resume branches: no default, none, failing check (dialog -> BasicPersonInfoActivity). */
     @Test
     public void applyResumeBranches() {
         bar(show(105, 1, 1))[2].performClick();
@@ -296,14 +296,14 @@ public class JobDetailActivityTest extends ScreenTest {
         }
     }
 
-    /** J9 the header company block opens the company. */
+    /** The header company block opens the company. */
     @Test
     public void company() {
         show(101, 1, 1).mHeaderJobDetailBinding.cslJobCompany.performClick();
         assertEquals(1, started(CompanyDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** J10 a related job opens its detail. */
+    /** A related job opens its detail. */
     @Test
     public void related() {
         JobDetailActivity a = show(101, 1, 1);
@@ -313,7 +313,7 @@ public class JobDetailActivityTest extends ScreenTest {
         assertEquals(2, started(JobDetailActivity.class).getIntExtra(JobDetailActivity.ID, 0));
     }
 
-    /** J11 a tap on the map preview opens the map at the job's location. */
+    /** A tap on the map preview opens the map at the job's location. */
     @Test
     public void map() {
         show(101, 1, 1).mHeaderJobDetailBinding.mapView.performClick();
